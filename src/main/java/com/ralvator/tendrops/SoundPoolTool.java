@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
- * Plays five effects, all muted when the "musicState" preference is false.
+ * Plays five effects, all muted when the "effect" preference is false.
  */
 public class SoundPoolTool {
 
@@ -34,7 +34,7 @@ public class SoundPoolTool {
 		SharedPreferences sharedPre = context.getSharedPreferences("data",
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
 		// This is read once here, so later changes to the preference do not reach this instance.
-		musicState = sharedPre.getBoolean("musicState", true);
+		musicState = sharedPre.getBoolean("effect", true);
 	}
 
 	public void play(int role) {

@@ -35,8 +35,8 @@ public abstract class AbstractBaseGameActivity extends BaseGameActivity implemen
 	 * These sizes are static and can change. onLoadEngine may overwrite them with 480x800, and the
 	 * new values then hold for the rest of the process.
 	 */
-	public static int CAMERA_WIDTH = 720;
-	public static int CAMERA_HEIGHT = 480;
+	public static int CAMERA_WIDTH = 480;
+	public static int CAMERA_HEIGHT = 720;
 	
 	//音效播放之效果状态
 	public boolean effectState = true;
@@ -96,7 +96,7 @@ public abstract class AbstractBaseGameActivity extends BaseGameActivity implemen
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// An 800x480 screen in either orientation gets a 480x800 camera. Any other screen size
-		// keeps 720x480.
+		// keeps 480x720.
 		if ((dm.widthPixels == 800 && dm.heightPixels == 480)
 				|| (dm.widthPixels == 480 && dm.heightPixels == 800)) {
 			CAMERA_WIDTH = 480;
