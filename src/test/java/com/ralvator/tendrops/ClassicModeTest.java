@@ -104,6 +104,14 @@ public class ClassicModeTest {
 			logic.invoke(view);
 	}
 
+	private void clearTheBoardWithOneTap() throws Exception {
+		int[][] sizes = emptyBoard();
+		sizes[0][0] = 1;
+		setBoard(sizes);
+		tapCell(0, 0);
+		settle();
+	}
+
 	private void tapLevelButton() throws Exception {
 		Rect button = (Rect) get(view, "levelRect");
 		tap(button.centerX(), button.centerY());
@@ -196,11 +204,7 @@ public class ClassicModeTest {
 	@Test
 	public void clearingTheBoardWinsAndContinueGivesTheNextLevel() throws Exception {
 		startGame(true);
-		int[][] sizes = emptyBoard();
-		sizes[0][0] = 1;
-		setBoard(sizes);
-		tapCell(0, 0);
-		settle();
+		clearTheBoardWithOneTap();
 		assertTrue((Boolean) get(view, "isWin"));
 		assertTrue(effectPlayed(R.raw.win));
 
@@ -213,11 +217,7 @@ public class ClassicModeTest {
 	@Test
 	public void usingTheLastDropWithDropsLeftLosesAndStoresTheBestLevel() throws Exception {
 		startGame(true);
-		int[][] sizes = emptyBoard();
-		sizes[0][0] = 1;
-		setBoard(sizes);
-		tapCell(0, 0);
-		settle();
+		clearTheBoardWithOneTap();
 		tapLevelButton();
 
 		int[][] full = emptyBoard();
