@@ -32,10 +32,6 @@ public class Entity {
 		mY = pY;
 	}
 
-	public Entity getParent() {
-		return mParent;
-	}
-
 	public void attachChild(Entity pEntity) {
 		mChildren.add(pEntity);
 		pEntity.mParent = this;

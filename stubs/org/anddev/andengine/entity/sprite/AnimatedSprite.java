@@ -15,7 +15,6 @@ public class AnimatedSprite extends Sprite {
 	private boolean mLoop;
 	private IAnimationListener mListener;
 	private float mElapsedMs;
-	private int mCurrentTileIndex;
 
 	public AnimatedSprite(float pX, float pY, float pWidth, float pHeight, TiledTextureRegion pTiledTextureRegion) {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion);
@@ -27,12 +26,7 @@ public class AnimatedSprite extends Sprite {
 		mLoop = pLoop;
 		mListener = pListener;
 		mElapsedMs = 0;
-		mCurrentTileIndex = 0;
 		mAnimationRunning = true;
-	}
-
-	public int getCurrentTileIndex() {
-		return mCurrentTileIndex;
 	}
 
 	@Override
@@ -42,14 +36,12 @@ public class AnimatedSprite extends Sprite {
 			return;
 		}
 		mElapsedMs += pSecondsElapsed * 1000;
+		// Past its last frame a looping animation starts over; one that does not loop ends.
 		if (!mLoop && mElapsedMs >= mFrameDurationMs * mTileCount) {
 			mAnimationRunning = false;
-			mCurrentTileIndex = mTileCount - 1;
 			if (mListener != null) {
 				mListener.onAnimationEnd(this);
 			}
-		} else {
-			mCurrentTileIndex = (int) (mElapsedMs / mFrameDurationMs) % mTileCount;
 		}
 	}
 }

@@ -39,10 +39,6 @@ public class Sprite extends Entity implements Scene.ITouchArea {
 		return mHeight;
 	}
 
-	public TextureRegion getTextureRegion() {
-		return mTextureRegion;
-	}
-
 	@Override
 	public boolean contains(float pX, float pY) {
 		return pX >= mX && pX <= mX + mWidth && pY >= mY && pY <= mY + mHeight;

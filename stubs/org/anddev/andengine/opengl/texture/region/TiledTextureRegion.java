@@ -16,14 +16,6 @@ public class TiledTextureRegion extends TextureRegion {
 		return mTileColumns * mTileRows;
 	}
 
-	public int getTileWidth() {
-		return getWidth() / mTileColumns;
-	}
-
-	public int getTileHeight() {
-		return getHeight() / mTileRows;
-	}
-
 	@Override
 	public TiledTextureRegion deepCopy() {
 		return new TiledTextureRegion(getWidth(), getHeight(), mTileColumns, mTileRows);
