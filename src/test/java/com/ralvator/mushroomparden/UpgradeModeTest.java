@@ -54,11 +54,11 @@ public class UpgradeModeTest {
 			}
 	}
 
-	private static void click(AdapterView<?> list, int position) {
+	static void click(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	private static Intent nextStarted(android.app.Activity activity) {
+	static Intent nextStarted(android.app.Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -69,7 +69,7 @@ public class UpgradeModeTest {
 		return Robolectric.buildActivity(OptionActivity.class, nextStarted(title)).setup().get();
 	}
 
-	private static LevelChoice openLevels(int pack, int topLevel) {
+	static LevelChoice openLevels(int pack, int topLevel) {
 		OptionActivity packs = openPacks();
 		packs.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putInt("topLevel" + pack, topLevel).commit();
 		click((AdapterView<?>) packs.findViewById(R.id.level_gallery), pack);

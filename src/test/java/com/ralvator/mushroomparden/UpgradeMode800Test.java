@@ -1,0 +1,64 @@
+package com.ralvator.mushroomparden;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import com.google.ads.AdView;
+import com.ralvator.mushroomparden.util.AbstractBaseGameActivity;
+import com.ralvator.tendrops.MainActivity;
+import com.ralvator.tendrops.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The upgrade mode on a 480x800 display: a taller camera and background, the banner in the game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class UpgradeMode800Test {
+
+	/** The sizes are static: put back what every other test sees. */
+	@After
+	public void restoreCameraSize() {
+		MainActivity.CAMERA_WIDTH = AbstractBaseGameActivity.CAMERA_WIDTH = 480;
+		MainActivity.CAMERA_HEIGHT = AbstractBaseGameActivity.CAMERA_HEIGHT = 720;
+	}
+
+	private static List<View> banners(Activity activity) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		List<View> banners = new ArrayList<View>();
+		for (int i = 0; i < content.getChildCount(); i++)
+			if (content.getChildAt(i) instanceof AdView)
+				banners.add(content.getChildAt(i));
+		return banners;
+	}
+
+	@Test
+	public void theGameGetsA480x800CameraAndBackgroundAndTheBannerAtTheBottom() {
+		assertEquals(0, banners(Robolectric.setupActivity(MainActivity.class)).size());
+
+		LevelChoice levels = UpgradeModeTest.openLevels(0, 0);
+		UpgradeModeTest.click((AdapterView<?>) levels.findViewById(R.id.levelChoose), 0);
+		MushroomPardenActivity game = Robolectric
+				.buildActivity(MushroomPardenActivity.class, UpgradeModeTest.nextStarted(levels)).setup().get();
+
+		assertEquals(480, game.mCamera.getWidth(), 0);
+		assertEquals(800, game.mCamera.getHeight(), 0);
+		assertEquals(800, game.bgRegion.getHeight());
+		List<View> banners = banners(game);
+		assertEquals(1, banners.size());
+		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banners.get(0).getLayoutParams()).gravity);
+	}
+}
