@@ -1,8 +1,8 @@
 package com.ralvator.mushroomparden;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +13,7 @@ import com.google.ads.AdView;
 import com.ralvator.mushroomparden.util.AbstractBaseGameActivity;
 import com.ralvator.tendrops.MainActivity;
 import com.ralvator.tendrops.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.ralvator.tendrops.TitleScreenTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,18 +34,9 @@ public class UpgradeMode800Test {
 		MainActivity.CAMERA_HEIGHT = AbstractBaseGameActivity.CAMERA_HEIGHT = 720;
 	}
 
-	private static List<View> banners(Activity activity) {
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		List<View> banners = new ArrayList<View>();
-		for (int i = 0; i < content.getChildCount(); i++)
-			if (content.getChildAt(i) instanceof AdView)
-				banners.add(content.getChildAt(i));
-		return banners;
-	}
-
 	@Test
 	public void theGameGetsA480x800CameraAndBackgroundAndTheBannerAtTheBottom() {
-		assertEquals(0, banners(Robolectric.setupActivity(MainActivity.class)).size());
+		assertEquals(0, TitleScreenTest.countBanners(Robolectric.setupActivity(MainActivity.class)));
 
 		LevelChoice levels = UpgradeModeTest.openLevels(0, 0);
 		UpgradeModeTest.click((AdapterView<?>) levels.findViewById(R.id.levelChoose), 0);
@@ -57,8 +46,11 @@ public class UpgradeMode800Test {
 		assertEquals(480, game.mCamera.getWidth(), 0);
 		assertEquals(800, game.mCamera.getHeight(), 0);
 		assertEquals(800, game.bgRegion.getHeight());
-		List<View> banners = banners(game);
-		assertEquals(1, banners.size());
-		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banners.get(0).getLayoutParams()).gravity);
+		assertEquals(1, TitleScreenTest.countBanners(game));
+		// addContentView puts the banner after the engine's view.
+		ViewGroup content = game.findViewById(android.R.id.content);
+		View banner = content.getChildAt(content.getChildCount() - 1);
+		assertTrue(banner instanceof AdView);
+		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 	}
 }

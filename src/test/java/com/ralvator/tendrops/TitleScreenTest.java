@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -28,7 +29,7 @@ public class TitleScreenTest {
 		return shadowOf(activity.findViewById(R.id.musicButton).getBackground()).getCreatedFromResId();
 	}
 
-	private static int countBanners(MainActivity activity) {
+	public static int countBanners(Activity activity) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		int banners = 0;
 		for (int i = 0; i < content.getChildCount(); i++)
