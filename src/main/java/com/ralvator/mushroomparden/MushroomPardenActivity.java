@@ -74,8 +74,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The ad banner is added only when CAMERA_HEIGHT is 800.
-		if (CAMERA_HEIGHT == 800) {
+		// The ad banner is added only when CAMERA_HEIGHT is 800, and only once, not on every resume.
+		if (CAMERA_HEIGHT == 800 && adView == null) {
 			adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -197,7 +197,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	private void initLevel(int currLevel) {
 		try {
 			SharedPreferences preferences = getSharedPreferences("data",
-					Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 			mode = preferences.getInt("mode", 0);
 			// The pack file follows the stored mode: mode 0 loads LevelPack1.xml.
 			levelLoader.loadLevelFromAsset(this, "LevelPack" + (mode + 1)
@@ -303,7 +303,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				}
 		        
 				// 添加成绩表
-		        SharedPreferences preferences = getSharedPreferences("data", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		        SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
 		        int topLevel = preferences.getInt("topLevel" + mode, 0);
 		        // topLevel<mode> holds the next unlocked level and only ever rises. Clearing level
 		        // 4 while it is 4 stores 5.
@@ -456,10 +456,12 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 						manageBluetBlock(temp, j, k, scene);
 						bluetSprites.remove(i);
 						next1 = true;
+						break;
 					}
 				}
 
 				if (next1) {
+					i--;
 					break;
 				}
 			}
@@ -611,9 +613,10 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			int x = (int) touchEvent.getX();
 			int y = (int) touchEvent.getY();
 
-			if (y >= 130) {
+			if (y >= 130 && x >= 15) {
 				// Maps a touch to a cell of 90 px squares whose top-left corner is (15, 130). For
-				// example, (200, 400) gives row 3, column 2.
+				// example, (200, 400) gives row 3, column 2. A touch above or left of the grid is
+				// ignored, because the division would round it into row or column 0.
 				int i = (y - 130) / 90;
 				int j = (x - 15) / 90;
 				if (i < 0 || j < 0 || i >= 6 || j >= 5) {

@@ -19,7 +19,7 @@ public class GameActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		GameView gameView = new GameView(this);
-		if (getSharedPreferences("data", MODE_WORLD_READABLE + MODE_WORLD_WRITEABLE)
+		if (getSharedPreferences("data", MODE_PRIVATE)
 				.getBoolean("effect", true)) {
 			musicPlayer = new MIDPlayer(this, R.raw.music);
 			gameView.setMIDMusic(musicPlayer);

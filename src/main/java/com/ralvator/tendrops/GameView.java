@@ -1,5 +1,6 @@
 package com.ralvator.tendrops;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Runs the game loop on its own thread. Bullets and drop sizes are changed only inside logic(),
- * which runs under the lock on mHolder.
+ * Runs the game loop on its own thread. Bullets and drop sizes are changed by logic() and by
+ * onTouchEvent(), both under the lock on mHolder.
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	DisplayMetrics metrics=new DisplayMetrics();
@@ -241,7 +242,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		 }
 		 // Each new game starts with 10 drops to tap.
 		 dropNum=10;
-		 SharedPreferences sharedPre=context.getSharedPreferences("data", 3);
+		 SharedPreferences sharedPre=context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		 topLevel=sharedPre.getInt("topLevel", 0);
 		 dropShows=new Bitmap[dropShowsId.length];
 		 for(int i=0;i<dropShows.length;i++){
@@ -366,58 +367,60 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// While bullets are moving, all touches are swallowed. Only a press gives the wrong-tap
-		// sound.
-		if (bulletList.size()>0) {
-			if (event.getAction()==MotionEvent.ACTION_DOWN) {
-				if(effectPlayer!=null)
-					effectPlayer.play(SoundPoolTool.CLICKWRONG);
-				return true;
-			}
-			else{
-				return true;
-			}
-		}
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_UP:
-			int x=(int) event.getX();
-			int y=(int) event.getY();
-			//The level is over, continue or try again
-			if (isLevelOver) {
-				if(levelRect.contains(x, y)){
-					//Continue with the next level
-					if(isWin){
-						level++;
-						dropNum++;
-						isLevelOver=false;
-					}
-					//Start over from level 1
-					else{
-						dropNum=10;
-						level=1;
-					}
-					initAllBall();
-					
+		synchronized (mHolder) {
+			// While bullets are moving, all touches are swallowed. Only a press gives the wrong-tap
+			// sound.
+			if (bulletList.size()>0) {
+				if (event.getAction()==MotionEvent.ACTION_DOWN) {
+					if(effectPlayer!=null)
+						effectPlayer.play(SoundPoolTool.CLICKWRONG);
+					return true;
 				}
-				return true;
+				else{
+					return true;
+				}
 			}
-			//Row and column of the tapped cell
-			int i=(y-offsetY)/cellSize;
-			int j=(x-offsetX)/cellSize;
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_UP:
+				int x=(int) event.getX();
+				int y=(int) event.getY();
+				//The level is over, continue or try again
+				if (isLevelOver) {
+					if(levelRect.contains(x, y)){
+						//Continue with the next level
+						if(isWin){
+							level++;
+							dropNum++;
+							isLevelOver=false;
+						}
+						//Start over from level 1
+						else{
+							dropNum=10;
+							level=1;
+						}
+						initAllBall();
+					
+					}
+					return true;
+				}
+				//Row and column of the tapped cell
+				int i=(y-offsetY)/cellSize;
+				int j=(x-offsetX)/cellSize;
 			
-			//The touched cell must be within the grid
-			if(i>= ballIndex.length ||j>=ballIndex[0].length ||i<0 ||j<0){
-				return true;
-			}
+				//The touched cell must be within the grid
+				if(i>= ballIndex.length ||j>=ballIndex[0].length ||i<0 ||j<0){
+					return true;
+				}
 			
-			//To determine which ball is destroyed
-			touchedBall(i, j, x, y);
+				//To determine which ball is destroyed
+				touchedBall(i, j, x, y);
 		
-		// ACTION_UP falls through to here, which only breaks.
-		default:
-			break;
+			// ACTION_UP falls through to here, which only breaks.
+			default:
+				break;
+			}
+			return true;
 		}
-		return true;
 	}
 	@Override
 	public void run() {
@@ -428,11 +431,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			synchronized (mHolder) {
 				logic();
 				doDraw();
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+			}
+			// Sleeps outside the lock, so a tap can take it between frames.
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -458,7 +462,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				b=true;
 			}
 			else{
-				SharedPreferences sharedPre=context.getSharedPreferences("data", 3);
+				SharedPreferences sharedPre=context.getSharedPreferences("data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=sharedPre.edit();
 				// Here the stored best is level-1, the number of levels finished.
 				if(level-1 >topLevel){
@@ -505,8 +509,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					||bullet.getBulletY()<offsetY
 					||bullet.getBulletY()>offsetY+cellImage.getHeight()-bullet.getBulletHeight()){
 				bulletList.remove(i);
+				i--;
+				continue;
 			}
 			
+			// A bullet is used up by the first drop it hits.
+			balls:
 			for (int m = 0; m < ballIndex.length; m++) 
 				for(int n=0;n<ballIndex[m].length;n++){
 					if(ballIndex[m][n]==0)
@@ -539,6 +547,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 							 ballCoors[m][n].y+=((oldHeight-newHeight)/2);
 							 
 						}
+						i--;
+						break balls;
 					}
 				}
 			}
@@ -652,7 +662,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		SharedPreferences sharedPre=context.getSharedPreferences("data", 3);
+		SharedPreferences sharedPre=context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPre.edit();
 		// On exit the stored best is the current level, not level-1.
 		if(level > topLevel){

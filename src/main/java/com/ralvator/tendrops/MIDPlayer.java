@@ -32,8 +32,15 @@ public class MIDPlayer {
 		}
 	}
 	public void stopMusic(){
-		if(player!=null)
+		if(player!=null){
 			player.stop();
+			// A stopped player must be prepared again before continueMusic can start it.
+			try {
+				player.prepare();
+			} catch(IOException e){
+				e.printStackTrace();
+			}
+		}
 	}
 	public void pauseMusic(){
 		if(player!=null){
@@ -42,7 +49,8 @@ public class MIDPlayer {
 		}
 	}
 	public void continueMusic(){
-		// start() is called only when the player is paused or stopped, never while it is playing.
+		// start() is called only when the player is paused or stopped and prepared again, never
+		// while it is playing.
 		if((player!=null)&& !player.isPlaying()){
 			player.start();
 		}

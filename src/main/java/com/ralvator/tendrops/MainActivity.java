@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 		shengjiButton.setOnClickListener(new ButtonListener());
 		backButton.setOnClickListener(new ButtonListener());
 		SharedPreferences sharedPre = this.getSharedPreferences("data",
-				MODE_WORLD_READABLE + MODE_WORLD_WRITEABLE);
+				MODE_PRIVATE);
 		// A missing key counts as sound on.
 		musicState = sharedPre.getBoolean("effect", true);
 		if (musicState)
@@ -153,8 +153,7 @@ public class MainActivity extends Activity {
 
 		public void onClick(View view) {
 			SharedPreferences sharedPre = MainActivity.this
-					.getSharedPreferences("data", MODE_WORLD_READABLE
-							+ MODE_WORLD_WRITEABLE);
+					.getSharedPreferences("data", MODE_PRIVATE);
 			// The state is read before the toggle, so the select sound plays when turning sound
 			// off and stays silent when turning it on.
 			musicState = sharedPre.getBoolean("effect", true);

@@ -32,7 +32,7 @@ public class SoundPoolTool {
 		click = soundPool.load(context, R.raw.click, 0);
 		clickwrong = soundPool.load(context, R.raw.clickwrong, 0);
 		SharedPreferences sharedPre = context.getSharedPreferences("data",
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		// This is read once here, so later changes to the preference do not reach this instance.
 		musicState = sharedPre.getBoolean("effect", true);
 	}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The upgrade mode on a 480x800 display: a taller camera and background, the banner in the game. */
@@ -35,13 +36,14 @@ public class UpgradeMode800Test {
 	}
 
 	@Test
-	public void theGameGetsA480x800CameraAndBackgroundAndTheBannerAtTheBottom() {
+	public void theGameGetsA480x800CameraAndBackgroundAndOneBannerAtTheBottom() {
 		assertEquals(0, TitleScreenTest.countBanners(Robolectric.setupActivity(MainActivity.class)));
 
 		LevelChoice levels = UpgradeModeTest.openLevels(0, 0);
 		UpgradeModeTest.click((AdapterView<?>) levels.findViewById(R.id.levelChoose), 0);
-		MushroomPardenActivity game = Robolectric
-				.buildActivity(MushroomPardenActivity.class, UpgradeModeTest.nextStarted(levels)).setup().get();
+		ActivityController<MushroomPardenActivity> controller = Robolectric
+				.buildActivity(MushroomPardenActivity.class, UpgradeModeTest.nextStarted(levels)).setup();
+		MushroomPardenActivity game = controller.get();
 
 		assertEquals(480, game.mCamera.getWidth(), 0);
 		assertEquals(800, game.mCamera.getHeight(), 0);
@@ -52,5 +54,7 @@ public class UpgradeMode800Test {
 		View banner = content.getChildAt(content.getChildCount() - 1);
 		assertTrue(banner instanceof AdView);
 		assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+		controller.pause().resume();
+		assertEquals(1, TitleScreenTest.countBanners(game));
 	}
 }

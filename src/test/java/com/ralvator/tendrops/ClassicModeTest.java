@@ -202,6 +202,46 @@ public class ClassicModeTest {
 	}
 
 	@Test
+	public void aBulletThatLeavesOrHitsDoesNotHoldUpTheNextOne() throws Exception {
+		startGame(true);
+		int[][] sizes = emptyBoard();
+		sizes[0][2] = 1;
+		sizes[0][0] = 2;
+		setBoard(sizes);
+		tapCell(0, 2);
+		List<?> bullets = (List<?>) get(view, "bulletList");
+		Bullet east = (Bullet) bullets.get(1), west = (Bullet) bullets.get(2), south = (Bullet) bullets.get(3);
+		int eastX = east.getBulletX(), westX = west.getBulletX(), southY = south.getBulletY();
+
+		Method logic = GameView.class.getDeclaredMethod("logic");
+		logic.setAccessible(true);
+		// The north bullet leaves the grid first, then the west one hits the drop at (0, 0).
+		while (bullets.size() == 4)
+			logic.invoke(view);
+		assertEquals(westX - west.getBulletX(), east.getBulletX() - eastX);
+		while (bullets.size() == 3)
+			logic.invoke(view);
+		assertEquals(1, board()[0][0]);
+		assertEquals(south.getBulletY() - southY, east.getBulletX() - eastX);
+	}
+
+	@Test
+	public void aTapWaitsWhileTheLoopHoldsTheBoard() throws Exception {
+		startGame(true);
+		int[][] sizes = emptyBoard();
+		sizes[2][2] = 3;
+		setBoard(sizes);
+		Thread tapper = new Thread(() -> tapCell(2, 2));
+		synchronized (view.getHolder()) {
+			tapper.start();
+			tapper.join(200);
+			assertEquals(3, board()[2][2]);
+		}
+		tapper.join();
+		assertEquals(2, board()[2][2]);
+	}
+
+	@Test
 	public void clearingTheBoardWinsAndContinueGivesTheNextLevel() throws Exception {
 		startGame(true);
 		clearTheBoardWithOneTap();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +68,20 @@ public class TitleScreenTest {
 		again.findViewById(R.id.musicButton).performClick();
 		assertTrue(again.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("effect", false));
 		assertEquals(R.drawable.musicon, soundImage(again));
+	}
+
+	@Test
+	public void theSettingsOpenOnPlatformsThatRefuseWorldReadableFiles() {
+		ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+		int target = app.targetSdkVersion;
+		app.targetSdkVersion = Build.VERSION_CODES.N;
+		try {
+			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+			activity.findViewById(R.id.musicButton).performClick();
+			assertEquals(R.drawable.musicoff, soundImage(activity));
+		} finally {
+			app.targetSdkVersion = target;
+		}
 	}
 
 	@Test
