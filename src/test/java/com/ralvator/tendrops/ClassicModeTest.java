@@ -96,12 +96,17 @@ public class ClassicModeTest {
 		tap(CELL * j + CELL / 2, TOP + CELL * i + CELL / 2);
 	}
 
-	/** Runs the loop's logic step until no bullet flies. */
-	private void settle() throws Exception {
+	/** Runs one step of the loop's logic. */
+	private void step() throws Exception {
 		Method logic = GameView.class.getDeclaredMethod("logic");
 		logic.setAccessible(true);
+		logic.invoke(view);
+	}
+
+	/** Runs the loop's logic step until no bullet flies. */
+	private void settle() throws Exception {
 		for (int step = 0; step < 500 && (step == 0 || !((List<?>) get(view, "bulletList")).isEmpty()); step++)
-			logic.invoke(view);
+			step();
 	}
 
 	private void clearTheBoardWithOneTap() throws Exception {
@@ -213,14 +218,12 @@ public class ClassicModeTest {
 		Bullet east = (Bullet) bullets.get(1), west = (Bullet) bullets.get(2), south = (Bullet) bullets.get(3);
 		int eastX = east.getBulletX(), westX = west.getBulletX(), southY = south.getBulletY();
 
-		Method logic = GameView.class.getDeclaredMethod("logic");
-		logic.setAccessible(true);
 		// The north bullet leaves the grid first, then the west one hits the drop at (0, 0).
 		while (bullets.size() == 4)
-			logic.invoke(view);
+			step();
 		assertEquals(westX - west.getBulletX(), east.getBulletX() - eastX);
 		while (bullets.size() == 3)
-			logic.invoke(view);
+			step();
 		assertEquals(1, board()[0][0]);
 		assertEquals(south.getBulletY() - southY, east.getBulletX() - eastX);
 	}
