@@ -122,9 +122,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 		scene.getChild(2).attachChild(tapCountString);
 
 		// 行列信息、地图坐标信息
-		grids = new int[6][5];
-		blockGrids = new MushroomSprite[6][5];
-		points = new Point[6][5];
+		grids = new int[BOARD_ROWS][BOARD_COLUMNS];
+		blockGrids = new MushroomSprite[BOARD_ROWS][BOARD_COLUMNS];
+		points = new Point[BOARD_ROWS][BOARD_COLUMNS];
 
 		for (int i = 0; i < grids.length; i++) {
 			for (int j = 0; j < grids[i].length; j++) {
@@ -132,7 +132,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				blockGrids[i][j] = null;
 				// Top-left pixel of each cell. Row 2, column 3 is (285, 310), and the grid spans x
 				// 15..465 and y 130..670.
-				points[i][j] = new Point(j * 90 + 15, i * 90 + 130);
+				points[i][j] = new Point(j * BLOCK_SIZE + BOARD_OFFSET_X, i * BLOCK_SIZE + BOARD_OFFSET_Y);
 			}
 		}
 
@@ -265,15 +265,15 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				// zappers is read row-major, one digit per cell at index i * 5 + j, so it needs at
 				// least 30 digit characters. A missing attribute defaults to "" and throws here.
 				final int num = Integer.parseInt(String.valueOf(zappers
-						.charAt(i * 5 + j)));
+						.charAt(i * BOARD_COLUMNS + j)));
 				grids[i][j] = num;
 				if (num != 0) {
 					blockGrids[i][j] = getMushroomSprite(num);
 					// Centres the sprite in its 90 px cell. A 60 px wide sprite is offset by 15.
 					blockGrids[i][j].setPosition(points[i][j].x
-							+ (90 - blockGrids[i][j].getWidthScaled())
+							+ (BLOCK_SIZE - blockGrids[i][j].getWidthScaled())
 							/ 2, points[i][j].y
-							+ (90 - blockGrids[i][j].getHeightScaled())
+							+ (BLOCK_SIZE - blockGrids[i][j].getHeightScaled())
 							/ 2);
 
 					scene.getChild(1).attachChild(blockGrids[i][j]);
@@ -330,9 +330,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 		for (int i = 0; i < 4; i++) {
 			BluetSprite r = getBluetSprite();
 			r.setPosition(points[x][y].x
-					+ (90 - r.getWidthScaled()) / 2,
+					+ (BLOCK_SIZE - r.getWidthScaled()) / 2,
 					points[x][y].y
-							+ (90 - r.getHeightScaled()) / 2);
+							+ (BLOCK_SIZE - r.getHeightScaled()) / 2);
 
 			r.setDirect(i);
 			scene.getChild(1).attachChild(r);
@@ -406,9 +406,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			addFourBluetSprite(scene, x, y);
 
 			bomb.setPosition(points[x][y].x
-					+ (90 - bomb.getWidthScaled()) / 2,
+					+ (BLOCK_SIZE - bomb.getWidthScaled()) / 2,
 					points[x][y].y
-							+ (90 - bomb.getHeightScaled()) / 2);
+							+ (BLOCK_SIZE - bomb.getHeightScaled()) / 2);
 			scene.getChild(1).attachChild(bomb);
 			bomb.setInUse(true);
 
@@ -433,9 +433,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			blockGrids[x][y]
 					.setPosition(
 							points[x][y].x
-									+ (90 - blockGrids[x][y]
+									+ (BLOCK_SIZE - blockGrids[x][y]
 											.getWidthScaled()) / 2, points[x][y].y
-									+ (90 - blockGrids[x][y]
+									+ (BLOCK_SIZE - blockGrids[x][y]
 											.getHeightScaled()) / 2);
 			scene.getChild(1).attachChild(blockGrids[x][y]);
 			blockGrids[x][y].setInUse(true);
@@ -449,9 +449,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	private void collideBluetWithBlock(Scene scene) {
 		for (int i = 0; i < bluetSprites.size(); i++) {
 			BluetSprite temp = bluetSprites.get(i);
-			for (int j = 0; j < 6; j++) {
+			for (int j = 0; j < BOARD_ROWS; j++) {
 				boolean next1 = false;
-				for (int k = 0; k < 5; k++) {
+				for (int k = 0; k < BOARD_COLUMNS; k++) {
 					if (grids[j][k] != 0 && temp.collidesWith(blockGrids[j][k])) {
 						manageBluetBlock(temp, j, k, scene);
 						bluetSprites.remove(i);
@@ -478,8 +478,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			// left it ends early only on an empty board.
 			if (tapCount == 0) {
 				boolean over = true;
-				next: for (int i = 0; i < 6; i++) {
-					for (int j = 0; j < 5; j++) {
+				next: for (int i = 0; i < BOARD_ROWS; i++) {
+					for (int j = 0; j < BOARD_COLUMNS; j++) {
 						if (grids[i][j] != 0) {
 							over = false;
 							break next;
@@ -495,8 +495,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				gameState = 1;
 			} else {
 				boolean over = true;
-				next: for (int i = 0; i < 6; i++) {
-					for (int j = 0; j < 5; j++) {
+				next: for (int i = 0; i < BOARD_ROWS; i++) {
+					for (int j = 0; j < BOARD_COLUMNS; j++) {
 						if (grids[i][j] != 0) {
 							over = false;
 							break next;
@@ -551,9 +551,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 						addFourBluetSprite(scene, x, y);
 						
 						bomb.setPosition(points[x][y].x
-								+ (90 - bomb.getWidthScaled()) / 2,
+								+ (BLOCK_SIZE - bomb.getWidthScaled()) / 2,
 								points[x][y].y
-										+ (90 - bomb.getHeightScaled())
+										+ (BLOCK_SIZE - bomb.getHeightScaled())
 										/ 2);
 						scene.getChild(1).attachChild(bomb);
 						bomb.setInUse(true);
@@ -585,9 +585,9 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 						blockGrids[x][y] = getMushroomSprite(blockGrids[x][y]
 								.getType() - 1);
 						blockGrids[x][y].setPosition(points[x][y].x
-								+ (90 - blockGrids[x][y]
+								+ (BLOCK_SIZE - blockGrids[x][y]
 										.getWidthScaled()) / 2, points[x][y].y
-								+ (90 - blockGrids[x][y]
+								+ (BLOCK_SIZE - blockGrids[x][y]
 										.getHeightScaled()) / 2);
 						scene.getChild(1).attachChild(blockGrids[x][y]);
 						blockGrids[x][y].setInUse(true);
@@ -613,13 +613,13 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			int x = (int) touchEvent.getX();
 			int y = (int) touchEvent.getY();
 
-			if (y >= 130 && x >= 15) {
+			if (y >= BOARD_OFFSET_Y && x >= BOARD_OFFSET_X) {
 				// Maps a touch to a cell of 90 px squares whose top-left corner is (15, 130). For
 				// example, (200, 400) gives row 3, column 2. A touch above or left of the grid is
 				// ignored, because the division would round it into row or column 0.
-				int i = (y - 130) / 90;
-				int j = (x - 15) / 90;
-				if (i < 0 || j < 0 || i >= 6 || j >= 5) {
+				int i = (y - BOARD_OFFSET_Y) / BLOCK_SIZE;
+				int j = (x - BOARD_OFFSET_X) / BLOCK_SIZE;
+				if (i < 0 || j < 0 || i >= BOARD_ROWS || j >= BOARD_COLUMNS) {
 					return true;
 				}
 
@@ -743,8 +743,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			removeBluet(bluetSprites.get(i), mainScene);
 		}
 		bluetSprites.clear();
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 5; j++) {
+		for (int i = 0; i < BOARD_ROWS; i++) {
+			for (int j = 0; j < BOARD_COLUMNS; j++) {
 				if (grids[i][j] != 0) {
 					grids[i][j] = 0;
 					blockGrids[i][j].detachSelf();
