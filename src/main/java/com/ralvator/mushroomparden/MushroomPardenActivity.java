@@ -107,19 +107,19 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 
 		// Layer 0 holds the background, 1 the blocks, bluets and bombs, and 2 the tap counter and
 		// buttons. Attach order sets draw order.
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < LAYER_COUNT; i++) {
 			scene.attachChild(new Entity());
 		}
 
 		scene.setBackgroundEnabled(false);
 
 		// 添加背景图
-		scene.getChild(0).attachChild(new Sprite(0, 0, bgRegion));
+		scene.getChild(LAYER_BACKGROUND).attachChild(new Sprite(0, 0, bgRegion));
 		
 		// 添加Tap文字
 		tapCountString = new ChangeableText(0, 0, mFont, "0", "X".length());
 		tapCountString.setPosition(230, 40);
-		scene.getChild(2).attachChild(tapCountString);
+		scene.getChild(LAYER_OVER).attachChild(tapCountString);
 
 		// 行列信息、地图坐标信息
 		grids = new int[BOARD_ROWS][BOARD_COLUMNS];
@@ -230,7 +230,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			}
 		};
 		resetButton.setPosition(10, 10);
-		scene.getChild(2).attachChild(resetButton);
+		scene.getChild(LAYER_OVER).attachChild(resetButton);
 		scene.registerTouchArea(resetButton);
 
 		final Sprite pauseButton = new Sprite(0, 0, 80, 100, pauseRegion) {
@@ -247,7 +247,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			}
 		};
 		pauseButton.setPosition(390, 10);
-		scene.getChild(2).attachChild(pauseButton);
+		scene.getChild(LAYER_OVER).attachChild(pauseButton);
 		scene.registerTouchArea(pauseButton);
 	}
 
@@ -276,7 +276,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 							+ (BLOCK_SIZE - blockGrids[i][j].getHeightScaled())
 							/ 2);
 
-					scene.getChild(1).attachChild(blockGrids[i][j]);
+					scene.getChild(LAYER_GAME).attachChild(blockGrids[i][j]);
 
 					blockGrids[i][j].setInUse(true);
 				}
@@ -335,7 +335,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 							+ (BLOCK_SIZE - r.getHeightScaled()) / 2);
 
 			r.setDirect(i);
-			scene.getChild(1).attachChild(r);
+			scene.getChild(LAYER_GAME).attachChild(r);
 			r.setInUse(true);
 			bluetSprites.add(r);
 		}
@@ -409,7 +409,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 					+ (BLOCK_SIZE - bomb.getWidthScaled()) / 2,
 					points[x][y].y
 							+ (BLOCK_SIZE - bomb.getHeightScaled()) / 2);
-			scene.getChild(1).attachChild(bomb);
+			scene.getChild(LAYER_GAME).attachChild(bomb);
 			bomb.setInUse(true);
 
 			// Plays each frame for 40 ms without looping. The bomb is detached once on the update
@@ -437,7 +437,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 											.getWidthScaled()) / 2, points[x][y].y
 									+ (BLOCK_SIZE - blockGrids[x][y]
 											.getHeightScaled()) / 2);
-			scene.getChild(1).attachChild(blockGrids[x][y]);
+			scene.getChild(LAYER_GAME).attachChild(blockGrids[x][y]);
 			blockGrids[x][y].setInUse(true);
 		}
 	}
@@ -555,7 +555,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 								points[x][y].y
 										+ (BLOCK_SIZE - bomb.getHeightScaled())
 										/ 2);
-						scene.getChild(1).attachChild(bomb);
+						scene.getChild(LAYER_GAME).attachChild(bomb);
 						bomb.setInUse(true);
 
 						bomb.animate(40, false, new AnimatedSprite.IAnimationListener() {
@@ -589,7 +589,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 										.getWidthScaled()) / 2, points[x][y].y
 								+ (BLOCK_SIZE - blockGrids[x][y]
 										.getHeightScaled()) / 2);
-						scene.getChild(1).attachChild(blockGrids[x][y]);
+						scene.getChild(LAYER_GAME).attachChild(blockGrids[x][y]);
 						blockGrids[x][y].setInUse(true);
 						isTouchingBlock = false;
 					}
