@@ -37,7 +37,7 @@ import org.xml.sax.Attributes;
 public class MushroomPardenActivity extends AbstractBaseGameActivity 
 	implements Scene.IOnSceneTouchListener, MenuScene.IOnMenuItemClickListener {
 
-	private int gameState = 0;
+	private int gameState = STATE_GAME;
 	private boolean canTouch = true;
 	private boolean isTouchingBlock = false;
 	private boolean win = false;
@@ -293,10 +293,10 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	 */
 	private void logic(Scene scene) {
 		switch (gameState) {
-		case 0:// Game Process
+		case STATE_GAME:
 			logicGame(scene);
 			break;
-		case 1:// Game Over
+		case STATE_OVER:
 			if (win) {
 				if (effectState) {
 					winSound.play();
@@ -492,7 +492,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				} else {
 					win = false;
 				}
-				gameState = 1;
+				gameState = STATE_OVER;
 			} else {
 				boolean over = true;
 				next: for (int i = 0; i < BOARD_ROWS; i++) {
@@ -506,7 +506,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 
 				if (over) {
 					win = true;
-					gameState = 1;
+					gameState = STATE_OVER;
 				}
 			}
 			canTouch = true;
@@ -609,7 +609,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	@Override
 	public boolean onSceneTouchEvent(Scene scene, TouchEvent touchEvent) {
 		// Action 1 is TouchEvent.ACTION_UP, so a tap counts on release.
-		if (gameState == 0 && canTouch && touchEvent.getAction() == 1 && !isTouchingBlock) {
+		if (gameState == STATE_GAME && canTouch && touchEvent.getAction() == 1 && !isTouchingBlock) {
 			int x = (int) touchEvent.getX();
 			int y = (int) touchEvent.getY();
 
@@ -764,6 +764,6 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 		initLevel(level);
 
 		// Set last, so logic does not judge the half-rebuilt board.
-		gameState = 0;
+		gameState = STATE_GAME;
 	}
 }
