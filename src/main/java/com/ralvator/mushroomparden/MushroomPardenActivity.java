@@ -639,7 +639,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 
 		mWinScene.attachChild(wns);
 
-		final SpriteMenuItem nextMenuItem = new SpriteMenuItem(0, nextRegion);
+		final SpriteMenuItem nextMenuItem = new SpriteMenuItem(BUTTON_NEXT, nextRegion);
 		nextMenuItem.setPosition(wns.getX() + (wns.getWidthScaled() - nextMenuItem.getWidthScaled()) / 2,
 				wns.getY() + wns.getHeightScaled() - nextMenuItem.getHeightScaled() - 40);
 		
@@ -655,7 +655,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				(CAMERA_HEIGHT - lns.getHeightScaled()) / 2);
 		mLoseScene.attachChild(lns);
 
-		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(1,
+		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(BUTTON_RESET,
 				resetButtonRegion);
 		resetMenuItem.setPosition(
 				lns.getX() + (lns.getWidthScaled() - resetMenuItem.getWidthScaled()) / 2, 
@@ -673,7 +673,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				(CAMERA_HEIGHT - pns.getHeightScaled()) / 2);
 		mPauseScene.attachChild(pns);
 
-		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(2,
+		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(BUTTON_PLAY,
 				conButtonRegion);
 		resetMenuItem.setPosition(
 				pns.getX() + (pns.getWidthScaled() - resetMenuItem.getWidthScaled()) / 2, 
@@ -687,9 +687,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem,
 			float pMenuItemLocalX, float pMenuItemLocalY) {
 		switch (pMenuItem.getID()) {
-		case 0:
-			// ID 0 is "next", 1 is "retry" and 2 is "continue". Next wraps to level 0 after the
-			// last level of the current mode.
+		case BUTTON_NEXT:
+			// Next wraps to level 0 after the last level of the current mode.
 			this.currLevel = this.currLevel + 1 >= levels[mode] ? 0
 					: this.currLevel + 1;
 			if (this.mainScene.hasChildScene()) {
@@ -708,7 +707,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				buttonSound.play();
 			}
 			return true;
-		case 1:
+		case BUTTON_RESET:
 			if (this.mainScene.hasChildScene()) {
 				this.mainScene.clearChildScene();
 				
@@ -723,7 +722,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				buttonSound.play();
 			}
 			return true;
-		case 2:
+		case BUTTON_PLAY:
 			if (this.mainScene.hasChildScene()) {
 				this.mainScene.clearChildScene();
 				if (effectState) {
