@@ -373,14 +373,14 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			BluetSprite temp = bluetSprites.get(i);
 			// Direction 0 moves left, 1 right, 2 up, and any other value down, by 8 px on every
 			// update.
-			if (temp.getDirect() == 0) {
-				temp.setPosition(temp.getX() - 8, temp.getY());
-			} else if (temp.getDirect() == 1) {
-				temp.setPosition(temp.getX() + 8, temp.getY());
-			} else if (temp.getDirect() == 2) {
-				temp.setPosition(temp.getX(), temp.getY() - 8);
+			if (temp.getDirect() == BLUET_LEFT) {
+				temp.setPosition(temp.getX() - BLUET_SPEED, temp.getY());
+			} else if (temp.getDirect() == BLUET_RIGHT) {
+				temp.setPosition(temp.getX() + BLUET_SPEED, temp.getY());
+			} else if (temp.getDirect() == BLUET_UP) {
+				temp.setPosition(temp.getX(), temp.getY() - BLUET_SPEED);
 			} else {
-				temp.setPosition(temp.getX(), temp.getY() + 8);
+				temp.setPosition(temp.getX(), temp.getY() + BLUET_SPEED);
 			}
 		}
 	}
@@ -394,7 +394,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			popSounds[blockGrids[x][y].getType() - 1].play();
 		}
 
-		if (blockGrids[x][y].getType() == 1) {
+		if (blockGrids[x][y].getType() == MUSH_TYPE1) {
 			grids[x][y] = 0;
 
 			final BombSprite bomb = getBombSprite();
@@ -535,7 +535,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 				popSounds[blockGrids[x][y].getType() - 1].play();
 			}
 			
-			if (blockGrids[x][y].getType() == 1) {
+			if (blockGrids[x][y].getType() == MUSH_TYPE1) {
 				isTouchingBlock = true;
 
 				grids[x][y] = 0;
@@ -608,8 +608,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	 */
 	@Override
 	public boolean onSceneTouchEvent(Scene scene, TouchEvent touchEvent) {
-		// Action 1 is TouchEvent.ACTION_UP, so a tap counts on release.
-		if (gameState == STATE_GAME && canTouch && touchEvent.getAction() == 1 && !isTouchingBlock) {
+		// A tap counts on release.
+		if (gameState == STATE_GAME && canTouch && touchEvent.getAction() == TouchEvent.ACTION_UP && !isTouchingBlock) {
 			int x = (int) touchEvent.getX();
 			int y = (int) touchEvent.getY();
 
