@@ -149,20 +149,20 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 		});
 
 		// 关卡数据读取
-		levelLoader.registerEntityLoader("entity", new LevelLoader.IEntityLoader() {
+		levelLoader.registerEntityLoader(TAG_ENTITY, new LevelLoader.IEntityLoader() {
 			public void onLoadEntity(final String pEntityName,
 					final Attributes pAttributes) {
 				final int levelNumber = SAXUtils.getIntAttributeOrThrow(
-						pAttributes, "number");
+						pAttributes, TAG_ENTITY_ATTRIBUTE_num);
 
 				// Level numbers in the file count from 1, while currLevel counts from 0.
 				if (levelNumber == currLevel + 1) {
 					String zappers = SAXUtils.getAttribute(pAttributes,
-							"zappers", "");
+							TAG_ENTITY_ATTRIBUTE_zap, "");
 					String solutions = SAXUtils.getAttribute(pAttributes,
-							"solutions", "");
+							TAG_ENTITY_ATTRIBUTE_solu, "");
 					int taps = SAXUtils.getIntAttributeOrThrow(pAttributes,
-							"tapsCount");
+							TAG_ENTITY_ATTRIBUTE_taps);
 					addBlocks(taps, zappers, solutions, scene);
 				}
 			}
