@@ -82,8 +82,8 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			layoutParams.bottomMargin = 0;
 			layoutParams.gravity = Gravity.BOTTOM;
 			addContentView(adView, layoutParams);
-			AdRequest quest = new AdRequest();
-			adView.loadAd(quest);
+			AdRequest request = new AdRequest();
+			adView.loadAd(request);
 		}
 	}
 		
@@ -328,16 +328,16 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	private void addFourBluetSprite(final Scene scene, int x, int y) {
 		// Emits one bluet per direction value 0..3, all starting centred on the exploded cell.
 		for (int i = 0; i < 4; i++) {
-			BluetSprite r = getBluetSprite();
-			r.setPosition(points[x][y].x
-					+ (BLOCK_SIZE - r.getWidthScaled()) / 2,
+			BluetSprite bluet = getBluetSprite();
+			bluet.setPosition(points[x][y].x
+					+ (BLOCK_SIZE - bluet.getWidthScaled()) / 2,
 					points[x][y].y
-							+ (BLOCK_SIZE - r.getHeightScaled()) / 2);
+							+ (BLOCK_SIZE - bluet.getHeightScaled()) / 2);
 
-			r.setDirect(i);
-			scene.getChild(LAYER_GAME).attachChild(r);
-			r.setInUse(true);
-			bluetSprites.add(r);
+			bluet.setDirect(i);
+			scene.getChild(LAYER_GAME).attachChild(bluet);
+			bluet.setInUse(true);
+			bluetSprites.add(bluet);
 		}
 	}
 
@@ -358,11 +358,11 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	 */
 	private void removeBluets(Scene scene) {
 		for (int i = 0; i < bluetSprites.size(); i++) {
-			BluetSprite temp = bluetSprites.get(i);
+			BluetSprite bluet = bluetSprites.get(i);
 			// The -30 margin lets a bluet fully leave the left or top edge before it is removed.
-			if (temp.getX() > CAMERA_WIDTH || temp.getX() < -30
-					|| temp.getY() > CAMERA_HEIGHT || temp.getY() < -30) {
-				removeBluet(temp, scene);
+			if (bluet.getX() > CAMERA_WIDTH || bluet.getX() < -30
+					|| bluet.getY() > CAMERA_HEIGHT || bluet.getY() < -30) {
+				removeBluet(bluet, scene);
 				bluetSprites.remove(i);
 			}
 		}
@@ -370,17 +370,17 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 
 	private void moveBluets() {
 		for (int i = 0; i < bluetSprites.size(); i++) {
-			BluetSprite temp = bluetSprites.get(i);
+			BluetSprite bluet = bluetSprites.get(i);
 			// Direction 0 moves left, 1 right, 2 up, and any other value down, by 8 px on every
 			// update.
-			if (temp.getDirect() == BLUET_LEFT) {
-				temp.setPosition(temp.getX() - BLUET_SPEED, temp.getY());
-			} else if (temp.getDirect() == BLUET_RIGHT) {
-				temp.setPosition(temp.getX() + BLUET_SPEED, temp.getY());
-			} else if (temp.getDirect() == BLUET_UP) {
-				temp.setPosition(temp.getX(), temp.getY() - BLUET_SPEED);
+			if (bluet.getDirect() == BLUET_LEFT) {
+				bluet.setPosition(bluet.getX() - BLUET_SPEED, bluet.getY());
+			} else if (bluet.getDirect() == BLUET_RIGHT) {
+				bluet.setPosition(bluet.getX() + BLUET_SPEED, bluet.getY());
+			} else if (bluet.getDirect() == BLUET_UP) {
+				bluet.setPosition(bluet.getX(), bluet.getY() - BLUET_SPEED);
 			} else {
-				temp.setPosition(temp.getX(), temp.getY() + BLUET_SPEED);
+				bluet.setPosition(bluet.getX(), bluet.getY() + BLUET_SPEED);
 			}
 		}
 	}
@@ -416,7 +416,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 			// thread when the animation ends.
 			bomb.animate(40, false, new AnimatedSprite.IAnimationListener() {
 				@Override
-				public void onAnimationEnd(AnimatedSprite arg0) {
+				public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 					removeBombSprite(bomb, scene);
 				}
 			});
@@ -448,19 +448,19 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	 */
 	private void collideBluetWithBlock(Scene scene) {
 		for (int i = 0; i < bluetSprites.size(); i++) {
-			BluetSprite temp = bluetSprites.get(i);
+			BluetSprite bluet = bluetSprites.get(i);
 			for (int j = 0; j < BOARD_ROWS; j++) {
-				boolean next1 = false;
+				boolean hit = false;
 				for (int k = 0; k < BOARD_COLUMNS; k++) {
-					if (grids[j][k] != 0 && temp.collidesWith(blockGrids[j][k])) {
-						manageBluetBlock(temp, j, k, scene);
+					if (grids[j][k] != 0 && bluet.collidesWith(blockGrids[j][k])) {
+						manageBluetBlock(bluet, j, k, scene);
 						bluetSprites.remove(i);
-						next1 = true;
+						hit = true;
 						break;
 					}
 				}
 
-				if (next1) {
+				if (hit) {
 					i--;
 					break;
 				}
@@ -560,7 +560,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 
 						bomb.animate(40, false, new AnimatedSprite.IAnimationListener() {
 							@Override
-							public void onAnimationEnd(AnimatedSprite arg0) {
+							public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 								removeBombSprite(bomb, scene);
 							}
 						});
@@ -633,15 +633,15 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 		this.mWinScene = new MenuScene(this.mCamera);
 		this.mWinScene.setBackgroundEnabled(false);
 
-		final Sprite wns = new Sprite(0, 0, winbgRegion);
-		wns.setPosition((CAMERA_WIDTH - wns.getWidthScaled()) / 2,
-				(CAMERA_HEIGHT - wns.getHeightScaled()) / 2);
+		final Sprite winBackground = new Sprite(0, 0, winbgRegion);
+		winBackground.setPosition((CAMERA_WIDTH - winBackground.getWidthScaled()) / 2,
+				(CAMERA_HEIGHT - winBackground.getHeightScaled()) / 2);
 
-		mWinScene.attachChild(wns);
+		mWinScene.attachChild(winBackground);
 
 		final SpriteMenuItem nextMenuItem = new SpriteMenuItem(BUTTON_NEXT, nextRegion);
-		nextMenuItem.setPosition(wns.getX() + (wns.getWidthScaled() - nextMenuItem.getWidthScaled()) / 2,
-				wns.getY() + wns.getHeightScaled() - nextMenuItem.getHeightScaled() - 40);
+		nextMenuItem.setPosition(winBackground.getX() + (winBackground.getWidthScaled() - nextMenuItem.getWidthScaled()) / 2,
+				winBackground.getY() + winBackground.getHeightScaled() - nextMenuItem.getHeightScaled() - 40);
 		
 		mWinScene.addMenuItem(nextMenuItem);
 		mWinScene.setOnMenuItemClickListener(this);
@@ -650,16 +650,16 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	private void initLoseScene() {
 		this.mLoseScene = new MenuScene(this.mCamera);
 		this.mLoseScene.setBackgroundEnabled(false);
-		final Sprite lns = new Sprite(0, 0, losebgRegion);
-		lns.setPosition((CAMERA_WIDTH - lns.getWidthScaled()) / 2,
-				(CAMERA_HEIGHT - lns.getHeightScaled()) / 2);
-		mLoseScene.attachChild(lns);
+		final Sprite loseBackground = new Sprite(0, 0, losebgRegion);
+		loseBackground.setPosition((CAMERA_WIDTH - loseBackground.getWidthScaled()) / 2,
+				(CAMERA_HEIGHT - loseBackground.getHeightScaled()) / 2);
+		mLoseScene.attachChild(loseBackground);
 
 		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(BUTTON_RESET,
 				resetButtonRegion);
 		resetMenuItem.setPosition(
-				lns.getX() + (lns.getWidthScaled() - resetMenuItem.getWidthScaled()) / 2, 
-				lns.getY() + lns.getHeightScaled() - resetMenuItem.getHeightScaled() - 40);
+				loseBackground.getX() + (loseBackground.getWidthScaled() - resetMenuItem.getWidthScaled()) / 2, 
+				loseBackground.getY() + loseBackground.getHeightScaled() - resetMenuItem.getHeightScaled() - 40);
 		
 		mLoseScene.addMenuItem(resetMenuItem);
 		mLoseScene.setOnMenuItemClickListener(this);
@@ -668,18 +668,18 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 	private void initPauseScene() {
 		this.mPauseScene = new MenuScene(this.mCamera);
 		this.mPauseScene.setBackgroundEnabled(false);
-		final Sprite pns = new Sprite(0, 0, pausebgRegion);
-		pns.setPosition((CAMERA_WIDTH - pns.getWidthScaled()) / 2,
-				(CAMERA_HEIGHT - pns.getHeightScaled()) / 2);
-		mPauseScene.attachChild(pns);
+		final Sprite pauseBackground = new Sprite(0, 0, pausebgRegion);
+		pauseBackground.setPosition((CAMERA_WIDTH - pauseBackground.getWidthScaled()) / 2,
+				(CAMERA_HEIGHT - pauseBackground.getHeightScaled()) / 2);
+		mPauseScene.attachChild(pauseBackground);
 
-		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(BUTTON_PLAY,
+		final SpriteMenuItem continueMenuItem = new SpriteMenuItem(BUTTON_PLAY,
 				conButtonRegion);
-		resetMenuItem.setPosition(
-				pns.getX() + (pns.getWidthScaled() - resetMenuItem.getWidthScaled()) / 2, 
-				pns.getY() + pns.getHeightScaled() - resetMenuItem.getHeightScaled() - 40);
+		continueMenuItem.setPosition(
+				pauseBackground.getX() + (pauseBackground.getWidthScaled() - continueMenuItem.getWidthScaled()) / 2, 
+				pauseBackground.getY() + pauseBackground.getHeightScaled() - continueMenuItem.getHeightScaled() - 40);
 		
-		mPauseScene.addMenuItem(resetMenuItem);
+		mPauseScene.addMenuItem(continueMenuItem);
 		mPauseScene.setOnMenuItemClickListener(this);
 	}
 	
