@@ -487,11 +487,7 @@ public class MushroomPardenActivity extends AbstractBaseGameActivity
 					}
 				}
 
-				if (over) {
-					win = true;
-				} else {
-					win = false;
-				}
+				win = over;
 				gameState = STATE_OVER;
 			} else {
 				boolean over = true;
