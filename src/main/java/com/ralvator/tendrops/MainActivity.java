@@ -103,8 +103,8 @@ public class MainActivity extends Activity {
         // addContentView lays the banner over the existing layout, pinned to the top.
         addContentView(adView, params);
 		// 发起广告请求
-		AdRequest quest = new AdRequest();
-		adView.loadAd(quest);
+		AdRequest request = new AdRequest();
+		adView.loadAd(request);
 		}
 	}
 	
@@ -142,8 +142,7 @@ public class MainActivity extends Activity {
 					+"当所有触碰机会用完,界面上仍有水滴,则游戏失败。\n\n\n"
 					+"故事背景:\n"
 					+"地球的水资源是有限的,她们来自江河湖海,来自我们的地球,我们的家。为了我们和我们的后代,我们必须要珍惜每一滴水。多年来我们一直在不断的索取,我们浪费了很多的水资源,我们已经让地球满目疮痍。我们不能在等了,必须从现在做起,珍惜周围的资源,让我们从热爱每一滴谁开始,去爱她们!这就是本款游戏所传递的思想:用最少的资源做最多的事,让我们一起来节约用水吧!");
-			AlertDialog alert = builder.create();
-			dialog = alert;
+			dialog = builder.create();
 			break;
 		}
 		return dialog;
