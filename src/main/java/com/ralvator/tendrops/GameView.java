@@ -260,7 +260,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 * the centre going right, z=2 ends at the centre from the left, z=3 starts at the centre going
 	 * down.
 	 */
-	private void creatBullet(int i,int j,int ballWidth,int ballHeight){
+	private void createBullet(int i,int j,int ballWidth,int ballHeight){
 		for(int z=0;z<4;z++){
 			Bullet bullet =new Bullet(context, z);
 			if(z==0){
@@ -304,7 +304,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			 ballIndex[i][j]--;
 			 if(ballIndex[i][j]==0){
 				//Create up down left right four bullets
-				 this.creatBullet(i, j, ballWidth, ballHeight);
+				 this.createBullet(i, j, ballWidth, ballHeight);
 				 }
 			 else{
 				 // Keeps the smaller drop centred where the larger one was. Going from 80 to 60
@@ -522,7 +522,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					
 					int ballWidth=this.getBallWidth(ballIndex[m][n]);
 					int ballHeight=this.getBallHeight(ballIndex[m][n]);
-					if(this.isCrashBallBullut(ballCoors[m][n].x, ballCoors[m][n].y, ballWidth, ballHeight, bullet)){
+					if(this.isCrashBallBullet(ballCoors[m][n].x, ballCoors[m][n].y, ballWidth, ballHeight, bullet)){
 						if(this.effectPlayer!=null)
 							effectPlayer.play(SoundPoolTool.BOMB);
 						ballIndex[m][n]--;
@@ -534,7 +534,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 								totalBomb-=3;
 								dropNum++;
 							}
-							 this.creatBullet(m, n, ballWidth, ballHeight);
+							 this.createBullet(m, n, ballWidth, ballHeight);
 						}
 						else {
 					
@@ -560,7 +560,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	/**
 	 * Touching edges count as a hit, because every comparison is strict.
 	 */
-	private boolean isCrashBallBullut(int ballX,int ballY,int ballWidth,int ballHeight,Bullet bullet){
+	private boolean isCrashBallBullet(int ballX,int ballY,int ballWidth,int ballHeight,Bullet bullet){
 		boolean b=true;
 		if(ballX+ballWidth<bullet.getBulletX())
 			b=false;
