@@ -247,13 +247,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		 dropShows=new Bitmap[dropShowsId.length];
 		 for(int i=0;i<dropShows.length;i++){
 			 dropShows[i]=BitmapFactory.decodeResource(getResources(), dropShowsId[i]);
-			 dropShows[i]=ImageUtil.zomBitmap(dropShows[i], 0.9f, 0.9f);
+			 dropShows[i]=ImageUtil.zoomBitmap(dropShows[i], 0.9f, 0.9f);
 		 }
 		 dropShowbg=BitmapFactory.decodeResource(getResources(), R.drawable.sback);
-		 dropShowbg=ImageUtil.zomBitmap(dropShowbg, 0.9f, 0.9f);
+		 dropShowbg=ImageUtil.zoomBitmap(dropShowbg, 0.9f, 0.9f);
 		 
 		 levelBg=BitmapFactory.decodeResource(getResources(), R.drawable.level);
-		 levelBg=ImageUtil.zomBitmap(levelBg, 0.8f, 0.8f);
+		 levelBg=ImageUtil.zoomBitmap(levelBg, 0.8f, 0.8f);
 	}
 	/**
 	 * Adds four bullets around the drop's centre. z=0 ends at the centre from above, z=1 starts at
