@@ -39,7 +39,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private boolean isLevelOver,isWin,isPlayed;
 	
 	//Image ids of the drop count display
-	private int[] dropShowsId={R.drawable.s1,R.drawable.s2,R.drawable.s3,R.drawable.s4,R.drawable.s5,R.drawable.s6,R.drawable.s7,R.drawable.s8,R.drawable.s9,R.drawable.s10,R.drawable.s11,R.drawable.s12,R.drawable.s13,R.drawable.s14,R.drawable.s15,R.drawable.s16,R.drawable.s17,R.drawable.s18,R.drawable.s19,R.drawable.s20};;
+	private int[] dropShowsId={R.drawable.s1,R.drawable.s2,R.drawable.s3,R.drawable.s4,R.drawable.s5,R.drawable.s6,R.drawable.s7,R.drawable.s8,R.drawable.s9,R.drawable.s10,R.drawable.s11,R.drawable.s12,R.drawable.s13,R.drawable.s14,R.drawable.s15,R.drawable.s16,R.drawable.s17,R.drawable.s18,R.drawable.s19,R.drawable.s20};
 		
 	//Number of drops left to tap
 	private int dropNum;
@@ -256,26 +256,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		 levelBg=ImageUtil.zoomBitmap(levelBg, 0.8f, 0.8f);
 	}
 	/**
-	 * Adds four bullets around the drop's centre. z=0 ends at the centre from above, z=1 starts at
-	 * the centre going right, z=2 ends at the centre from the left, z=3 starts at the centre going
-	 * down.
+	 * Adds four bullets around the drop's centre. NORTH ends at the centre from above, EAST starts
+	 * at the centre going right, WEST ends at the centre from the left, SOUTH starts at the centre
+	 * going down.
 	 */
 	private void createBullet(int i,int j,int ballWidth,int ballHeight){
 		for(int z=0;z<4;z++){
 			Bullet bullet =new Bullet(context, z);
-			if(z==0){
+			if(z==Bullet.NORTH){
 				bullet.setBulletX(ballCoors[i][j].x+(ballWidth-bullet.getBulletWidth())/2);
 				bullet.setBulletY(ballCoors[i][j].y+(ballHeight/2-bullet.getBulletHeight()));
 			}
-			else if(z==1){
+			else if(z==Bullet.EAST){
 				bullet.setBulletX(ballCoors[i][j].x+ballWidth/2);
 				bullet.setBulletY(ballCoors[i][j].y+(ballHeight-bullet.getBulletHeight())/2);
 			}
-			else if(z==2){
+			else if(z==Bullet.WEST){
 				bullet.setBulletX(ballCoors[i][j].x+(ballWidth/2-bullet.getBulletWidth()));
 				bullet.setBulletY(ballCoors[i][j].y+(ballHeight-bullet.getBulletHeight())/2);				
 			}
-			else if(z==3){
+			else if(z==Bullet.SOUTH){
 				bullet.setBulletX(ballCoors[i][j].x+(ballWidth-bullet.getBulletWidth())/2);
 				bullet.setBulletY(ballCoors[i][j].y+ballHeight/2);
 			}
