@@ -446,7 +446,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 * dropNum reaches 0 with drops left, even if bullets are still moving.
 	 */
 	private boolean isLevelOver(){		
-		boolean b=false;
+		boolean over=false;
 		if(isWin()){
 			if(!isPlayed){
 				if(effectPlayer!=null)
@@ -455,11 +455,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 			isLevelOver=true;
 			isWin=true;
-			b=true;
+			over=true;
 		}
 		else if(dropNum==0){
 			if(isLevelOver){
-				b=true;
+				over=true;
 			}
 			else{
 				SharedPreferences sharedPre=context.getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -474,10 +474,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				editor.commit();
 				isWin=false;
 				isLevelOver=true;
-				b=true;
+				over=true;
 			}
 		}
-		return b;
+		return over;
 	}
 	
 	private boolean isWin(){
@@ -561,16 +561,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 * Touching edges count as a hit, because every comparison is strict.
 	 */
 	private boolean isCrashBallBullet(int ballX,int ballY,int ballWidth,int ballHeight,Bullet bullet){
-		boolean b=true;
+		boolean crash=true;
 		if(ballX+ballWidth<bullet.getBulletX())
-			b=false;
+			crash=false;
 		else if (ballX>bullet.getBulletX()+bullet.getBulletWidth()) 
-			b=false;
+			crash=false;
 		else if (ballY+ballHeight<bullet.getBulletY())
-			b=false;
+			crash=false;
 		else if (ballY>bullet.getBulletY()+bullet.getBulletHeight())
-			b=false;
-		return b;
+			crash=false;
+		return crash;
 	}
 	/**
 	 * Draw order is background, grid, bullets, drops, drop count, level info, then the level-end
