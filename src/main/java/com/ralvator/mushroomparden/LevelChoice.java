@@ -67,12 +67,12 @@ public class LevelChoice extends Activity {
 		levelLayout.setAdapter(new LevelAdapter(topLevel, this));
 		// 在点击关卡的事件
 		levelLayout.setOnItemClickListener(new OnItemClickListener() {
-			// arg2 is the zero-based row; with topLevel 2, rows 0 to 2 open and show as levels 1
-			// to 3.
-			public void onItemClick(AdapterView<?> arg0, 	
-					View arg1, int arg2, long arg3) {
+			// position is the zero-based row; with topLevel 2, rows 0 to 2 open and show as levels
+			// 1 to 3.
+			public void onItemClick(AdapterView<?> parent, 	
+					View view, int position, long id) {
 				// 只有不高于最高关的关是可以用的
-				if (arg2 <= topLevel) {
+				if (position <= topLevel) {
 					// 如果声音开的则播放声音
 					if (effectState) {
 						sound.play(SoundPoolTool.SELECT);
@@ -81,7 +81,7 @@ public class LevelChoice extends Activity {
 					Intent intent = new Intent(LevelChoice.this,
 							MushroomPardenActivity.class);
 					// 向Intent中添入数据
-					intent.putExtra("level", arg2);
+					intent.putExtra("level", position);
 
 					// 开始一个新的Activity
 					startActivity(intent);
@@ -92,14 +92,14 @@ public class LevelChoice extends Activity {
 	}
 
 	class LevelAdapter extends BaseAdapter {
-		private LayoutInflater flater;
+		private LayoutInflater inflater;
 		private int topLevel;
 		private int levelCount;
 		private Typeface font;
 		SharedPreferences sharedPre;
 
 		public LevelAdapter(int level, Context c) {
-			flater = LayoutInflater.from(c);
+			inflater = LayoutInflater.from(c);
 			topLevel = level;
 			// mode is read once in onCreate and must be a valid index into Constant.levels.
 			levelCount = Constant.levels[mode];
@@ -132,7 +132,7 @@ public class LevelChoice extends Activity {
 			if (convertView == null) {
 				item = new ItemView();
 				// 建立填入适配器里的布局并把里面的每个元素取出来
-				convertView = flater.inflate(R.layout.levelitem, parent, false);
+				convertView = inflater.inflate(R.layout.levelitem, parent, false);
 				item.image = (ImageView) convertView
 						.findViewById(R.id.levelimage);
 				item.level = (TextView) convertView.findViewById(R.id.level);
